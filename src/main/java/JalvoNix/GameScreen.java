@@ -293,7 +293,9 @@ public final class GameScreen extends Canvas {
         if (counter == 20) {
             pressed = false;
             counter = 0;
-            sound.play();
+            if (soundOn == 1) {
+                sound.play();
+            }
         }
     }
 
@@ -382,19 +384,19 @@ public final class GameScreen extends Canvas {
                         }
                         break;
 
-                    // Fire on either ad slot opens the top ad URL; on the game item it only
+                    // Fire on an ad slot opens that slot's ad URL; on the game item it only
                     // unpauses.
                     case -5:
                         if (selectedIndex == 0) {
                             showMenu = false;
                             paused = true;
                             sound.stop();
-                            openAdLink();
+                            openAdLink(AdConfig.topAdUrl);
                         } else if (selectedIndex == itemCount + 1) {
                             showMenu = false;
                             paused = true;
                             sound.stop();
-                            openAdLink();
+                            openAdLink(AdConfig.bottomAdUrl);
                         } else {
                             if (GameState.menuLocked) {
                                 showMenu = false;
@@ -454,10 +456,13 @@ public final class GameScreen extends Canvas {
     }
 
     /**
-     * This handler does not check orientationOk. Touch zones are tested in order: back button
+     * Does nothing while the orientation is wrong. Touch zones are tested in order: back button
      * corner, top banner band, bottom banner band, then the menu area.
      */
     protected final void pointerPressed(int x, int y) {
+        if (!orientationOk) {
+            return;
+        }
         if (x > screenWidth - SplashCanvas.backImage.getWidth() && y > screenHeight - SplashCanvas.backImage.getHeight()) {
             midlet.StartMenuScreen();
             pressed = false;
@@ -467,7 +472,7 @@ public final class GameScreen extends Canvas {
             // The top band is tested with the bottom banner's height.
             if (y < AdConfig.bottomAdImage.getHeight()) {
                 System.out.println("Top ADS");
-                openAdLink();
+                openAdLink(AdConfig.topAdUrl);
             } else if (y >= screenHeight - AdConfig.bottomAdImage.getHeight()) {
                 System.out.println("Bottum ADS");
                 paused = true;
@@ -539,15 +544,15 @@ public final class GameScreen extends Canvas {
     }
 
     /**
-     * Every ad slot leads to the top ad URL. Pause and mute happen first, since the platform
-     * request may take focus from the app.
+     * Opens an ad slot's URL. Pause and mute happen first, since the platform request may take
+     * focus from the app.
      */
-    private void openAdLink() {
+    private void openAdLink(String url) {
         paused = true;
         showMenu = false;
         sound.stop();
         try {
-            midlet.platformRequest(AdConfig.topAdUrl);
+            midlet.platformRequest(url);
         } catch (Exception e) {
         }
     }
