@@ -9,7 +9,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
+import javax.microedition.media.Player;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -98,6 +100,27 @@ public final class Emulator {
             text = messages.poll(10, TimeUnit.SECONDS);
         } while (text != null && !text.contains("URL"));
         return text;
+    }
+
+    /** Runs the game screen's ticks as its timer would. */
+    public static void tick(GameScreen screen, int count) {
+        GameTickTask task = new GameTickTask(screen);
+        for (int i = 0; i < count; i++) {
+            task.run();
+        }
+    }
+
+    /** The colour at (x, y) of one paint of the screen. */
+    public static int paint(GameScreen screen, int x, int y) {
+        Image image = Image.createImage(240, 320);
+        screen.paint(image.getGraphics());
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, x, y, 1, 1);
+        return pixel[0] & 0xFFFFFF;
+    }
+
+    public static boolean musicPlaying(GameScreen screen) throws Exception {
+        return ((Player) field(field(screen, "sound"), "player")).getState() == Player.STARTED;
     }
 
     public static Object field(Object owner, String name) throws Exception {
