@@ -456,11 +456,12 @@ public final class GameScreen extends Canvas {
     }
 
     /**
-     * Does nothing while the orientation is wrong. Touch zones are tested in order: back button
-     * corner, top banner band, bottom banner band, then the menu area.
+     * Does nothing while the orientation is wrong, or in game mode, where the board takes the tap
+     * on release. Touch zones are tested in order: back button corner, top banner band, bottom
+     * banner band, then the menu area.
      */
     protected final void pointerPressed(int x, int y) {
-        if (!orientationOk) {
+        if (!orientationOk || currentMode == MODE_GAME) {
             return;
         }
         if (x > screenWidth - SplashCanvas.backImage.getWidth() && y > screenHeight - SplashCanvas.backImage.getHeight()) {

@@ -172,7 +172,8 @@ public final class SplashCanvas extends Canvas {
             g.setColor(0, 0, 0);
             progressBar.draw(g, ScreenSize.progressImage, w / 2, h - barOffset, 5, 6);
             // Frames 0-5 fill the bar, 6-10 show the main image, and 11 adds the press prompt.
-            // Frame stops at 11 on its own, so reaching 12 needs a tap or fire.
+            // Frame stops at 11 on its own, so reaching 12 needs a tap or fire; more taps before
+            // the next paint take it past 12, which moves on the same way.
             if (frame < 6) {
                 if (progress < 20) {
                     progress += progressStep;
@@ -184,7 +185,7 @@ public final class SplashCanvas extends Canvas {
                 g.drawImage(scaleImage(mainImage, w, h), w / 2, h / 2, Graphics.VCENTER | Graphics.HCENTER);
                 g.drawImage(pressImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
-            } else if (frame == 12) {
+            } else if (frame >= 12) {
                 if (frame > 11) {
                     if (timer != null) {
                          
@@ -215,8 +216,9 @@ public final class SplashCanvas extends Canvas {
 
     @Override
     protected final void pointerPressed(int x, int y) {
-        // Either dimension matching is enough to advance; otherwise the midlet exits.
-        if (w == ScreenSize.width || h == ScreenSize.height) {
+        // Either dimension of the current size matching is enough to advance; otherwise the midlet
+        // exits.
+        if (getWidth() == ScreenSize.width || getHeight() == ScreenSize.height) {
             frame++;
         } else {
             midlet.notifyDestroyed();
@@ -225,7 +227,7 @@ public final class SplashCanvas extends Canvas {
 
     @Override
     protected final void keyPressed(int keyCode) {
-        if (w == ScreenSize.width || h == ScreenSize.height) {
+        if (getWidth() == ScreenSize.width || getHeight() == ScreenSize.height) {
             switch (keyCode) {
                 case -5:
                     frame++;

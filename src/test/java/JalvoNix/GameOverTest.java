@@ -1,6 +1,7 @@
 package JalvoNix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -27,6 +28,8 @@ public class GameOverTest {
         Emulator.paint(screen, 0, 0);
         assertEquals(GameScreen.MODE_GAME, GameScreen.currentMode);
         assertEquals(0x46468C, Emulator.paint(screen, 120, 100));
+        screen.pointerPressed(120, 10);
+        assertFalse(GameScreen.paused);
         screen.keyPressed(-5);
         assertTrue(Emulator.release() instanceof List);
         Emulator.select(0);

@@ -33,6 +33,7 @@ public class StartTest {
             loading.paint(g);
         }
         loading.keyPressed(-5);
+        loading.pointerPressed(120, 160);
         loading.paint(g);
         assertTrue(Emulator.current() instanceof List);
     }
