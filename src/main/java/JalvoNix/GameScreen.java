@@ -218,17 +218,17 @@ public final class GameScreen extends Canvas {
                         g.drawImage(scrollImages[1], 0, scrollOffset + screenHeight, Graphics.LEFT | Graphics.TOP);
 
                         // The offset moves only while no life-lost flash is running. It steps by
-                        // the scroll image width, or a third of it when layout is not 1, and wraps
+                        // the scroll image width, or a third of it when speedUp is not 1, and wraps
                         // to just above the screen once it turns positive.
                         if (Config.flashState == 0) {
                             if (scrollOffset > 0) {
-                                if (GameFlags.layout == 1) {
+                                if (GameFlags.speedUp == 1) {
                                     scrollOffset = -screenHeight + Config.scrollImage.getWidth();
                                 } else {
                                     scrollOffset = -screenHeight + Config.scrollImage.getWidth() / 3;
                                 }
                             } else {
-                                if (GameFlags.layout == 1) {
+                                if (GameFlags.speedUp == 1) {
                                     scrollOffset += Config.scrollImage.getWidth();
                                 } else {
                                     scrollOffset += Config.scrollImage.getWidth() / 3;
@@ -410,10 +410,10 @@ public final class GameScreen extends Canvas {
                     // KEY_NUM5 and key code 103 both only set the flag; touches in the play area
                     // reach here as KEY_NUM5.
                     case KEY_NUM5:
-                        GameFlags.adClicked = 1;
+                        GameFlags.movePressed = 1;
                         break;
                     case 103:
-                        GameFlags.adClicked = 1;
+                        GameFlags.movePressed = 1;
                         break;
 
                     default:

@@ -44,8 +44,8 @@ public final class BoardRenderer {
         Config.score = 0;
         Config.flashState = 0;
         Config.flashCount = 0;
-        GameFlags.adClicked = 0;
-        GameFlags.layout = 0;
+        GameFlags.movePressed = 0;
+        GameFlags.speedUp = 0;
         obstacles.removeAllElements();
         lane = 1;
         spawnCount = 0;
@@ -61,11 +61,11 @@ public final class BoardRenderer {
         int top = 50 - AdConfig.adOffset + GameScreen.stripImage.getHeight();
         int bottom = ScreenSize.height - 50 + AdConfig.adOffset;
         if (Config.flashState == 0 && Config.lives > 0) {
-            if (GameFlags.adClicked == 1) {
+            if (GameFlags.movePressed == 1) {
                 lane = (lane + 1) % LANES;
-                GameFlags.adClicked = 0;
+                GameFlags.movePressed = 0;
             }
-            int step = GameFlags.layout == 1 ? size : size / 3;
+            int step = GameFlags.speedUp == 1 ? size : size / 3;
             for (int i = obstacles.size() - 1; i >= 0; i--) {
                 int[] obstacle = (int[]) obstacles.elementAt(i);
                 obstacle[1] += step;
@@ -73,7 +73,7 @@ public final class BoardRenderer {
                     obstacles.removeElementAt(i);
                     Config.score++;
                     if (Config.score >= 10) {
-                        GameFlags.layout = 1;
+                        GameFlags.speedUp = 1;
                     }
                 } else if (obstacle[0] == lane && obstacle[1] + size > bottom - size) {
                     obstacles.removeElementAt(i);

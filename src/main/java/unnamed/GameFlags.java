@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class GameFlags {
 
-    public static int layout = 0; //1 after the speed-up
-    public static int adClicked = 0; //1 once a press waits to move the player
+    public static int speedUp = 0; //1 after the speed-up
+    public static int movePressed = 0; //1 once a press waits to move the player
 }

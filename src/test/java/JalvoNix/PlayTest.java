@@ -79,7 +79,7 @@ public class PlayTest {
         obstacle(0, 265);
         int[] falling = obstacle(2, 100);
         Emulator.paint(screen, 0, 0);
-        assertEquals(1, GameFlags.layout);
+        assertEquals(1, GameFlags.speedUp);
         assertEquals(108, falling[1]);
         Emulator.paint(screen, 0, 0);
         assertEquals(132, falling[1]);
@@ -99,7 +99,7 @@ public class PlayTest {
     public void nothingMovesWhileFlashRuns() throws Exception {
         int[] falling = obstacle(0, 100);
         Config.flashState = 1;
-        GameFlags.adClicked = 1;
+        GameFlags.movePressed = 1;
         for (int i = 0; i < 11; i++) {
             Emulator.paint(screen, 0, 0);
         }
