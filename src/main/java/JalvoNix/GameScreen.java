@@ -24,9 +24,9 @@ public final class GameScreen extends Canvas {
     private static int screenWidth = ScreenSize.width;
     private static int screenHeight = ScreenSize.height;
     /**
-     * Also the frame index of the sound sprite, so it must stay 0 or 1.
+     * The frame index of the sound sprite, so it must stay 0 or 1.
      */
-    private int selected = 0; //selected==0 : sound is on selected==1 : sound is off
+    private int soundFrame = 0; //soundFrame==0 : sound is on soundFrame==1 : sound is off
     private GameBoard board;
     private BoardRenderer renderer;
     private GameState state;
@@ -135,7 +135,7 @@ public final class GameScreen extends Canvas {
     public final void resetGame() {
         selectedIndex = 1;
         soundOn = 1;
-        selected = 0;
+        soundFrame = 0;
         showMenu = true;
         currentMode = MODE_MENU;
         paused = false;
@@ -237,7 +237,7 @@ public final class GameScreen extends Canvas {
                         }
 
                         renderer.draw(g);
-                        soundSprite.setFrame(selected);
+                        soundSprite.setFrame(soundFrame);
                         soundSprite.setPosition(screenWidth - soundSprite.getWidth(), 50 - AdConfig.adOffset + stripImage.getHeight());
                         soundSprite.paint(g);
 
@@ -427,7 +427,7 @@ public final class GameScreen extends Canvas {
     }
 
     /**
-     * Soft key -6 toggles sound and keeps the sprite frame (selected) and soundOn in step.
+     * Soft key -6 toggles sound and keeps the sprite frame (soundFrame) and soundOn in step.
      */
     protected final void keyReleased(int keyCode) {
         if (orientationOk) {
@@ -439,12 +439,12 @@ public final class GameScreen extends Canvas {
                         sound.stop();
                         break;
                     case -6:
-                        if (selected == 0) {
-                            selected = 1;
+                        if (soundFrame == 0) {
+                            soundFrame = 1;
                             soundOn = 0;
                             sound.stop();
-                        } else if (selected == 1) {
-                            selected = 0;
+                        } else if (soundFrame == 1) {
+                            soundFrame = 0;
                             soundOn = 1;
                             sound.play();
                         }
@@ -490,18 +490,18 @@ public final class GameScreen extends Canvas {
                     // range is the row just under the strip where the sprite is painted.
                     if (x > soundSprite.getX() - soundSprite.getHeight()
                             && x < soundSprite.getX() + soundSprite.getWidth()
-                            && selected == 0
+                            && soundFrame == 0
                             && y > 50 - AdConfig.adOffset + stripImage.getHeight()
                             && y < 50 - AdConfig.adOffset + stripImage.getHeight() + soundSprite.getHeight()) {
-                        selected = 1;
+                        soundFrame = 1;
                         soundOn = 0;
                         sound.stop();
                     } else if (x > soundSprite.getX() - soundSprite.getHeight()
                             && x < soundSprite.getX() + soundSprite.getWidth()
-                            && selected == 1
+                            && soundFrame == 1
                             && y > 50 - AdConfig.adOffset + stripImage.getHeight()
                             && y < 50 - AdConfig.adOffset + stripImage.getHeight() + soundSprite.getHeight()) {
-                        selected = 0;
+                        soundFrame = 0;
                         soundOn = 1;
                         if (true) {
                             sound.play();
