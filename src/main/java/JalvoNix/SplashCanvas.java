@@ -18,7 +18,7 @@ public final class SplashCanvas extends Canvas {
     private static Image mainImage;
     private int h = ScreenSize.height;
     private int w = ScreenSize.width;
-    private int barWidth = 50;
+    private int barHalfWidth = 50;
     private int progress = 0;
     private int frame = 0;
     private int barBottomMargin = 80;
@@ -166,9 +166,9 @@ public final class SplashCanvas extends Canvas {
             g.drawImage(logoImage, w / 2, h / 2 - 2 * logoImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
             g.setColor(255, 0, 0);
             // progress grows by 4 up to 20, so the red fill reaches the 100 px outline (20*5).
-            g.fillRect(w / 2 - barWidth, h - barBottomMargin, progress * 5, 5);
+            g.fillRect(w / 2 - barHalfWidth, h - barBottomMargin, progress * 5, 5);
             g.setColor(0, 0, 0);
-            g.drawRect(w / 2 - barWidth, h - barBottomMargin, 100, 5);
+            g.drawRect(w / 2 - barHalfWidth, h - barBottomMargin, 100, 5);
             g.setColor(0, 0, 0);
             progressBar.draw(g, ScreenSize.progressImage, w / 2, h - barOffset, 5, 6);
             // Frames 0-5 fill the bar, 6-10 show the main image, and 11 adds the press prompt.

@@ -39,7 +39,7 @@ public final class SplashScreen extends Canvas {
         timer.schedule(new SplashTimerTask(this), 100, 100);
     }
 
-    public final void resetGame() {
+    public final void stopAnimation() {
         timer.cancel();
         tickCount = 0;
         offset = getWidth();

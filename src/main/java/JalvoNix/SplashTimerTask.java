@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * Drives the splash animation. After 30 ticks it either starts the main app or stops the midlet,
- * depending on startMain, then resets the screen.
+ * depending on startMain, then stops the animation.
  */
 final class SplashTimerTask extends TimerTask {
 
@@ -25,7 +25,7 @@ final class SplashTimerTask extends TimerTask {
             } else {
                 screen.midlet.midpStop();
             }
-            screen.resetGame();
+            screen.stopAnimation();
         }
         screen.repaint();
         // Forces the repaint to finish within this tick, so frames do not pile up.

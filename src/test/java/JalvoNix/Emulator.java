@@ -34,7 +34,7 @@ public final class Emulator {
                 "--propertiesjad", "src/main/resources/JalvoNix.jad", "JalvoNix.ApplicationMidlet"});
         midlet = (ApplicationMidlet) MIDletBridge.getCurrentMIDlet();
         SplashScreen intro = (SplashScreen) current();
-        intro.resetGame();
+        intro.stopAnimation();
         return intro;
     }
 

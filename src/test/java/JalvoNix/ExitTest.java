@@ -14,7 +14,7 @@ public class ExitTest {
         Emulator.midlet.StartMenuScreen();
         Emulator.select(1);
         SplashScreen closing = (SplashScreen) Emulator.current();
-        closing.resetGame();
+        closing.stopAnimation();
         Emulator.tick(closing, 29);
         assertSame(Emulator.midlet, MIDletBridge.getCurrentMIDlet());
         // The last tick's serviceRepaints never returns once the MIDlet is gone, as on the host.
