@@ -159,17 +159,14 @@ public final class GameScreen extends Canvas {
     private void loadSoundSprite() {
         try {
 
-            int w, h, ww, hh;
+            int w, h;
 
             w = (int) (0.13333333333333333333333333333333 * screenWidth);
             h = (int) (0.05 * screenHeight);
 
             // The sheet is two frames wide, so each frame is w x h after the sprite cuts it in
             // half.
-            ww = 2 * w;
-            hh = 1 * h;
-
-            soundImage = SplashCanvas.scaleImage(Image.createImage("/res/item/gameobject/sound.png"), ww, hh);
+            soundImage = SplashCanvas.scaleImage(Image.createImage("/res/item/gameobject/sound.png"), 2 * w, h);
 
         } catch (Exception e) {
         }
@@ -503,9 +500,7 @@ public final class GameScreen extends Canvas {
                             && y < 50 - AdConfig.adOffset + stripImage.getHeight() + soundSprite.getHeight()) {
                         soundFrame = 0;
                         soundOn = 1;
-                        if (true) {
-                            sound.play();
-                        }
+                        sound.play();
                     }
                     
                     // A touch below the sound toggle and above the bottom banner counts as a play
@@ -522,7 +517,7 @@ public final class GameScreen extends Canvas {
         if (orientationOk) {
             // A tap between the 50 px banner margins resumes a pause; the menu stays hidden if
             // GameState.menuLocked is set.
-            if ((currentMode == MODE_MENU || currentMode == MODE_PAUSE)) {
+            if (currentMode == MODE_MENU || currentMode == MODE_PAUSE) {
                 if (x > 0 && x < screenWidth && y > 50 && y < screenHeight - 50) {
                     if (paused) {
                         paused = false;
@@ -535,7 +530,6 @@ public final class GameScreen extends Canvas {
                             showMenu = true;
                         }
                     }
-                } else if (showMenu) {
                 }
 
             } else {

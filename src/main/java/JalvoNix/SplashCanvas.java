@@ -47,14 +47,13 @@ public final class SplashCanvas extends Canvas {
         ScreenSize.height = h;
         progressBar = new ProgressBar();
         this.midlet = midlet;
-        SplashCanvas canvas = this;
         try {
             System.out.println("before loading");
-            logoImage = scaleImage(Image.createImage("/res/logo.png"), (int) (0.55555555555555555555555555555556 * canvas.w), (int) (canvas.h * 0.071875));
+            logoImage = scaleImage(Image.createImage("/res/logo.png"), (int) (0.55555555555555555555555555555556 * w), (int) (h * 0.071875));
             System.out.println("before loading2");
             mainImage = Image.createImage("/res/main.png");
-            backImage = scaleImage(Image.createImage("/res/back.png"), (int) (0.27777777777777777777777777777778 * canvas.w), (int) (canvas.h * 0.078125));
-            pressImage = scaleImage(Image.createImage("/res/press.png"), canvas.w, (int) (canvas.h * 0.09375));
+            backImage = scaleImage(Image.createImage("/res/back.png"), (int) (0.27777777777777777777777777777778 * w), (int) (h * 0.078125));
+            pressImage = scaleImage(Image.createImage("/res/press.png"), w, (int) (h * 0.09375));
 
         } catch (Exception e) {
         }
@@ -186,16 +185,13 @@ public final class SplashCanvas extends Canvas {
                 g.drawImage(pressImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
             } else if (frame >= 12) {
-                if (frame > 11) {
-                    if (timer != null) {
-                         
-                        timer.cancel();
-                        timer = null;
-                    }
-                    // The timer is cancelled first, so no later tick repaints this canvas after
-                    // the menu takes over.
-                    midlet.StartMenuScreen();
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
                 }
+                // The timer is cancelled first, so no later tick repaints this canvas after the
+                // menu takes over.
+                midlet.StartMenuScreen();
             }
             if (frame < 11) {
                 frame++;
